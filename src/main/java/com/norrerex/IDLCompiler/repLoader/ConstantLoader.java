@@ -151,7 +151,7 @@ public class ConstantLoader {
 			break;
 		case PrimitiveKind._pk_octet:
 			cany.type(_orb.get_primitive_tc(TCKind.tk_octet));
-			cany.insert_octet(((Byte) cvalue).byteValue());
+			cany.insert_octet(((Number) cvalue).byteValue());
 			break;
 		case PrimitiveKind._pk_string:
 			cany.type(_orb.get_primitive_tc(TCKind.tk_string));
@@ -172,7 +172,7 @@ public class ConstantLoader {
 			break;
 		case PrimitiveKind._pk_wstring:
 			cany.type(_orb.get_primitive_tc(TCKind.tk_wstring));
-			cany.insert_string((String) cvalue);
+			cany.insert_wstring((String) cvalue);
 			break;	
 			
 		case PrimitiveKind._pk_longdouble:
