@@ -8,20 +8,17 @@ import com.norrerex.IDLCompiler.JavaCCGenerated.ASTenum_type;
 import com.norrerex.IDLCompiler.JavaCCGenerated.ASTidentifier;
 import com.norrerex.IDLCompiler.JavaCCGenerated.ASTscoped_name;
 import com.norrerex.IDLCompiler.JavaCCGenerated.ASTtype_declarator;
-import com.norrerex.IDLCompiler.JavaCCGenerated.SimpleNode;
 import com.norrerex.IDLCompiler.VisitException;
 import com.norrerex.ORBInfra.ORB.Orb;
 
 import java.util.Hashtable;
 
 import org.omg.CORBA.AliasDefHelper;
-import org.omg.CORBA.AliasDefOperations;
 import org.omg.CORBA.Any;
 import org.omg.CORBA.ConstantDef;
 import org.omg.CORBA.ConstantDefHelper;
 import org.omg.CORBA.Contained;
 import org.omg.CORBA.Container;
-import org.omg.CORBA.ContainerOperations;
 import org.omg.CORBA.DefinitionKind;
 import org.omg.CORBA.IDLTypeHelper;
 import org.omg.CORBA.IRObject;
@@ -29,7 +26,6 @@ import org.omg.CORBA.ORB;
 import org.omg.CORBA.PrimitiveDefHelper;
 import org.omg.CORBA.PrimitiveKind;
 import org.omg.CORBA.Repository;
-import org.omg.CORBA.RepositoryOperations;
 import org.omg.CORBA.TCKind;
 
 /**
@@ -49,12 +45,12 @@ public class ConstantLoader {
 	public ConstantDef load(Container c, ASTconst_dcl cnode, IFRVisitor visitor) 
 					throws VisitException {
 		
-		((SimpleNode)cnode).dump("Loading Constant: ");
+		cnode.dump("Loading Constant: ");
 		
 		// The const_dcl children are, in order: the type, the name and the value expression.
-		ASTconst_type ctypenode = (ASTconst_type) ((SimpleNode) cnode).jjtGetChild(0);
-		ASTidentifier nnode = (ASTidentifier) ((SimpleNode) cnode).jjtGetChild(1);
-		ASTconst_exp  expnode = (ASTconst_exp) ((SimpleNode) cnode).jjtGetChild(2);
+		ASTconst_type ctypenode = (ASTconst_type) cnode.jjtGetChild(0);
+		ASTidentifier nnode = (ASTidentifier) cnode.jjtGetChild(1);
+		ASTconst_exp  expnode = (ASTconst_exp) cnode.jjtGetChild(2);
 			
 		String cobj_name = nnode.getValue();
 		String repid = IFRUtils.createTypeId(visitor, cobj_name, cnode);
@@ -79,26 +75,26 @@ public class ConstantLoader {
 		
 		org.omg.CORBA.IDLType itype = null;
 		org.omg.CORBA.PrimitiveDef tdef = null;
-		if ( ((SimpleNode) ctypenode).jjtGetChild(0) instanceof ASTscoped_name ) {
-			ASTscoped_name snode = (ASTscoped_name) ((SimpleNode) ctypenode).jjtGetChild(0);
+		if ( ctypenode.jjtGetChild(0) instanceof ASTscoped_name ) {
+			ASTscoped_name snode = (ASTscoped_name) ctypenode.jjtGetChild(0);
 			String name = IFRUtils.getScopedNameAsString(snode);
 			
 			TypeEntry e =(TypeEntry) _typeTable.get(name);		
 			
-			if (((SimpleNode)e.node()) instanceof  ASTtype_declarator){
+			if (e.node() instanceof  ASTtype_declarator){
 				IRObject t = e.origType();
 				// The constant keeps the declared typedef as its type; only tdef follows the alias
 				// chain.
 				itype = IDLTypeHelper.narrow(e.remote());
 				// follow the alias chain down to the underlying type
 				while( t.def_kind() == DefinitionKind.dk_Alias ){
-					t =((AliasDefOperations)AliasDefHelper.narrow(t)).original_type_def();			
+					t = AliasDefHelper.narrow(t).original_type_def();			
 				}
 				// A string typedef ends in a StringDef, which is not a PrimitiveDef, so the
 				// repository's pk_string primitive stands in to give the switch a kind.
 				if (t.def_kind() == DefinitionKind.dk_String) {
 					
-					tdef = ((RepositoryOperations)_rep).get_primitive(PrimitiveKind.pk_string);
+					tdef = _rep.get_primitive(PrimitiveKind.pk_string);
 				} else {
 					tdef =  PrimitiveDefHelper.narrow(t);
 				}
@@ -106,7 +102,7 @@ public class ConstantLoader {
 			}
 			
 			// Constants typed by an enum name are rejected.
-			if (((SimpleNode)e.node()) instanceof  ASTenum_type) {
+			if (e.node() instanceof  ASTenum_type) {
 				throw new VisitException("Constant Enumerations are not supported in the IFR");
 			}
 						
@@ -196,7 +192,7 @@ public class ConstantLoader {
 		else
 		{
 			cdef =
-				((ContainerOperations) c).create_constant(
+				c.create_constant(
 					repid,
 					cobj_name,
 					"1.0",
