@@ -67,8 +67,7 @@ public class ConstantLoader {
 		// Expression values can be nested ConstantValue wrappers, so unwrap until a plain Java
 		// value is left for the casts in the switch below.
 		while (cvalue instanceof ConstantValue) {
-			ConstantValue cv = (ConstantValue)cvalue;
-			cvalue = cv.getValue();
+			cvalue = ((ConstantValue) cvalue).getValue();
 			System.out.println("Constant Value " + cvalue);
 		}
 		Any cany = _orb.create_any();
